@@ -53,6 +53,7 @@ public class SystemPolynomial implements Runnable{
 		}
 
 		num_coeffs[0] = 1.0;
+		den_coeffs[0] = 1.0;
 
 
 		// loop through list of poles and zeros
@@ -289,6 +290,8 @@ public class SystemPolynomial implements Runnable{
 			den_coeffs[2*j] = (c*a[0]+d*a[1])/((a[0]*a[0])+(a[1]*a[1]));
 		}
 
+		this.debug();
+
 		return true;
 	}
 
@@ -314,6 +317,7 @@ public class SystemPolynomial implements Runnable{
 		}
 
 		num_coeffs[0] = 1.0;
+		den_coeffs[0] = 1.0;
 
 
 		// loop through list of poles and zeros
