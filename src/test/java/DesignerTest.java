@@ -348,7 +348,7 @@ public class DesignerTest {
             printed.reset();
             enter(sample_frequency, "10000");
             await(() -> printed.toString().contains("denominator"));
-            assertTrue(printed.toString().contains("scale factor =  2.0 + j 0.0"));
+            assertTrue(printed.toString().contains("numerator =  (2.0 + j 0.0) * z^0"));
         } finally {
             System.setOut(out);
         }
@@ -441,6 +441,7 @@ public class DesignerTest {
         settings("-5000", "5000", "-5000", "5000", "-100", "100", "2000");
         ArrayList<Thread> calculation = started("Calculate");
         assertEquals(1, calculation.size());
+        await(() -> canvas.vertices == null);   // the calculation is under way
         click(three_d, "Stop");
         assertFalse(calculation.get(0).isAlive());
         assertFalse(canvas.data_available);

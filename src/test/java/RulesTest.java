@@ -54,8 +54,8 @@ public class RulesTest {
         System.setOut(new PrintStream(printed, true));
         try {
             polynomial.update_screen();
-            for (long end = System.currentTimeMillis() + 10000; !printed.toString().contains("denominator"); Thread.sleep(10))
-                assertTrue("nothing printed", System.currentTimeMillis() < end);
+            for (long end = System.currentTimeMillis() + 10000; polynomial.update_flag; Thread.sleep(10))
+                assertTrue("not calculated", System.currentTimeMillis() < end);
         } finally {
             System.setOut(out);
         }
