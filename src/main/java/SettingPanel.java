@@ -2,6 +2,7 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -124,14 +125,17 @@ public class SettingPanel extends Panel
         disp_choice.select(disp_divisions);
     }
 
+    /**
+     * The calculation thread hands on its results: the labels change on the event thread, which draws them.
+     */
     public void setMaximumResult(String result)
     {
-        maximum_result.setText(result);
+        EventQueue.invokeLater(() -> maximum_result.setText(result));
     }
 
     public void setMinimumResult(String result)
     {
-        minimum_result.setText(result);
+        EventQueue.invokeLater(() -> minimum_result.setText(result));
     }
 
     /**

@@ -376,7 +376,8 @@ public class DesignerTest {
         return fields;
     }
 
-    static String setting_label(String name) {
+    static String setting_label(String name) throws Exception {
+        EventQueue.invokeAndWait(() -> {});   // the results are set on the event thread
         ArrayList<Label> labels = find(three_d, Label.class);
         for (int i = 0; i < labels.size(); i++)
             if (labels.get(i).getText().equals(name))
