@@ -7,6 +7,7 @@ package graph;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.ArrayList;
@@ -73,11 +74,11 @@ public class G2Dint extends Canvas {
         int right = d.width - borderRight, bottom = d.height - borderBottom;
         boolean ranged = x_axis != null && y_axis != null && x_axis.hasRange() && y_axis.hasRange();
         if (ranged) {
-            FontMetrics labels = g.getFontMetrics(y_axis.labelFont != null ? y_axis.labelFont : g.getFont());
+            FontMetrics labels = g.getFontMetrics(font(y_axis.labelFont, g));
             for (int k = 0; k <= TICKS; k++)
                 left = Math.max(left, borderLeft + labels.stringWidth(label(y_axis.value((double) k / TICKS))) + 4);
-            bottom -= g.getFontMetrics(x_axis.labelFont != null ? x_axis.labelFont : g.getFont()).getHeight()
-                + g.getFontMetrics(x_axis.titleFont != null ? x_axis.titleFont : g.getFont()).getHeight();
+            bottom -= g.getFontMetrics(font(x_axis.labelFont, g)).getHeight()
+                + g.getFontMetrics(font(x_axis.titleFont, g)).getHeight();
         }
         int w = right - left, h = bottom - top;
         if (w <= 0 || h <= 0)
@@ -120,7 +121,7 @@ public class G2Dint extends Canvas {
         if (!ranged)
             return;
 
-        g.setFont(x_axis.labelFont != null ? x_axis.labelFont : g.getFont());
+        g.setFont(font(x_axis.labelFont, g));
         FontMetrics fm = g.getFontMetrics();
         for (int k = 0; k <= TICKS; k++) {
             String text = label(x_axis.value((double) k / TICKS));
@@ -128,21 +129,26 @@ public class G2Dint extends Canvas {
             g.drawString(text, Math.max(0, Math.min(x, d.width - fm.stringWidth(text))), bottom + fm.getAscent());
         }
         int title_y = bottom + fm.getHeight();
-        g.setFont(y_axis.labelFont != null ? y_axis.labelFont : g.getFont());
+        g.setFont(font(y_axis.labelFont, g));
         fm = g.getFontMetrics();
         for (int k = 0; k <= TICKS; k++) {
             String text = label(y_axis.value((double) k / TICKS));
             g.drawString(text, left - 4 - fm.stringWidth(text), bottom - k * h / TICKS + fm.getAscent() / 2);
         }
         if (x_axis.title != null) {
-            g.setFont(x_axis.titleFont != null ? x_axis.titleFont : g.getFont());
+            g.setFont(font(x_axis.titleFont, g));
             fm = g.getFontMetrics();
             g.drawString(x_axis.title, left + (w - fm.stringWidth(x_axis.title)) / 2, title_y + fm.getAscent());
         }
         if (y_axis.title != null) {
-            g.setFont(y_axis.titleFont != null ? y_axis.titleFont : g.getFont());
+            g.setFont(font(y_axis.titleFont, g));
             g.drawString(y_axis.title, left, top - 4);
         }
+    }
+
+    /** The font, or the graphics' own where the caller set none. */
+    private static Font font(Font font, Graphics g) {
+        return font != null ? font : g.getFont();
     }
 
     private static String label(double v) {

@@ -138,10 +138,16 @@ public class DesignerTest {
         click(designer, button);
     }
 
+    /** The unit circle's radius on the map. */
+    static int radius() {
+        Dimension d = map.getSize();
+        return ((int) (Pzmap.MAP_SPACING_FACTOR * Math.min(d.width, d.height))) >> 1;
+    }
+
     /** Where Pzmap draws a digital pole or zero. */
     static Point marker(double f, double b, double fs) {
         Dimension d = map.getSize();
-        int radius = ((int) (Pzmap.MAP_SPACING_FACTOR * Math.min(d.width, d.height))) >> 1;
+        int radius = radius();
         return new Point((d.width >> 1) + (int) (ZPlane.get_real(f, b, fs) * radius),
             (d.height >> 1) - (int) (ZPlane.get_imag(f, b, fs) * radius));
     }
@@ -285,8 +291,7 @@ public class DesignerTest {
         assertEquals(0, list.getSelectedIndex());
 
         Dimension d = map.getSize();
-        int radius = ((int) (Pzmap.MAP_SPACING_FACTOR * Math.min(d.width, d.height))) >> 1;
-        Point top = new Point(d.width >> 1, (d.height >> 1) - (int) (0.9 * radius));
+        Point top = new Point(d.width >> 1, (d.height >> 1) - (int) (0.9 * radius()));
         mouse(MouseEvent.MOUSE_DRAGGED, top);
         mouse(MouseEvent.MOUSE_RELEASED, top);
         assertTrue(list.getItem(0).startsWith("Pole  f 2500.0  bw "));
