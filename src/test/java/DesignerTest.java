@@ -374,11 +374,11 @@ public class DesignerTest {
 
     // The 3D window
 
-    static ArrayList<TextField> settings(String... values) {
+    /** Types the 3D window's ranges and divisions, in the order of its fields. */
+    static void settings(String... values) {
         ArrayList<TextField> fields = find(three_d, TextField.class);
         for (int i = 0; i < values.length; i++)
             fields.get(i).setText(values[i]);
-        return fields;
     }
 
     static String setting_label(String name) throws Exception {
