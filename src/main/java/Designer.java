@@ -2,6 +2,7 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.WindowEvent;
 
 /**
  *  The pole-zero filter designer's main window, and its start.
@@ -54,6 +55,17 @@ public class Designer extends Frame
         return super.handleEvent(evt);
 
     } // end handleEvent
+
+    /**
+     * Hands the window's closing on to handleEvent, as AWT stops doing once a text field has had the focus.
+     */
+    protected void processWindowEvent(WindowEvent evt)
+    {
+        if (evt.getID() == WindowEvent.WINDOW_CLOSING)
+            handleEvent(new Event(this, Event.WINDOW_DESTROY, null));
+        super.processWindowEvent(evt);
+
+    } // end processWindowEvent
 
     /**
      * Switches between digital (0) and analog (1) design.

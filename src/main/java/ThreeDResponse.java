@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 
 /**
  * A class that models a 3D magnitude response.
@@ -179,6 +180,17 @@ public class ThreeDResponse extends Frame implements Runnable
         }
 
     } // end handleEvent
+
+    /**
+     * Hands the window's closing on to handleEvent, as AWT stops doing once a text field has had the focus.
+     */
+    protected void processWindowEvent(WindowEvent evt)
+    {
+        if (evt.getID() == WindowEvent.WINDOW_CLOSING)
+            handleEvent(new Event(this, Event.WINDOW_DESTROY, null));
+        super.processWindowEvent(evt);
+
+    } // end processWindowEvent
 
     /**
      * Returns true if the surface is boxed.

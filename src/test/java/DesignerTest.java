@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -99,6 +100,12 @@ public class DesignerTest {
      */
     static void settle() throws InterruptedException {
         await(() -> !impulse.update_flag && !mag.update_flag && !phase.update_flag);
+    }
+
+    /** Gives a component the focus, as a click into it does. */
+    static void focus(Component c) throws InterruptedException {
+        c.requestFocus();
+        await(c::isFocusOwner);
     }
 
     static void click(Container root, String label) throws Exception {
@@ -452,5 +459,14 @@ public class DesignerTest {
         assertFalse(calculation.get(0).isAlive());
         assertFalse(canvas.data_available);
         assertEquals(max, setting_label("Max Result"));
+    }
+
+    @Test
+    public void closingThe3DWindowWhileAFieldHasTheFocusHidesIt() throws Exception {
+        click(designer, "Start 3D");
+        focus(find(three_d, TextField.class).get(0));
+        post(new WindowEvent(three_d, WindowEvent.WINDOW_CLOSING));
+        assertFalse(three_d.isVisible());
+        click(designer, "Stop 3D");   // the button still reads Stop 3D
     }
 }
