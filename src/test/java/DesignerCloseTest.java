@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.event.WindowEvent;
@@ -18,7 +17,7 @@ public class DesignerCloseTest {
         for (Frame frame : Frame.getFrames())
             if (frame instanceof Designer) {
                 DesignerTest.focus(DesignerTest.find(frame, TextField.class).get(0));
-                EventQueue.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+                DesignerTest.post(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
             }
     }
 
