@@ -25,7 +25,7 @@ public class ImpulseResponse extends G2Dint implements Runnable {
     Thread impulse_resp_thread;
 
     // Update_flag tells the thread that the graph has to be redrawn.
-    boolean update_flag = false;
+    volatile boolean update_flag = false;
 
     // array of poles and zeros defined by the user in the PzmapPanel class
     private PoleZero[] pz_array;
@@ -354,6 +354,7 @@ public class ImpulseResponse extends G2Dint implements Runnable {
 		catch (InterruptedException e){}
 
 		if (update_flag) {
+		    update_flag = false;
 		    int size = size().width;
 		    if (size > 0) {
 			detachDataSets();
@@ -364,7 +365,6 @@ public class ImpulseResponse extends G2Dint implements Runnable {
 			    draw_digital_response();
 			repaint();
 		    }
-		    update_flag = false;
 		}
 	    }
     }

@@ -20,7 +20,7 @@ public class MagResponse extends G2Dint implements Runnable {
     Thread mag_resp_thread;
 
     // Update_flag tells the thread that the graph has to be redrawn.
-    boolean update_flag = false;
+    volatile boolean update_flag = false;
 
     // array of poles and zeros defined by the user in the PzmapPanel class
     private PoleZero[] pz_array;
@@ -44,8 +44,7 @@ public class MagResponse extends G2Dint implements Runnable {
 		       int temp_design_type) {
 	max_frequency = temp_max_frequency;
 	pz_array = temp_pz_array;
-	// Only kept locally; the field is set through set_design_type().
-	int design_type = temp_design_type;
+	design_type = temp_design_type;
 
 	// Start with no data sets attached.
 	detachDataSets();
@@ -252,6 +251,7 @@ public class MagResponse extends G2Dint implements Runnable {
 		catch (InterruptedException e){}
 
 		if (update_flag) {
+		    update_flag = false;
 		    int size = size().width;
 		    if (size > 0) {
 			detachDataSets();
@@ -262,7 +262,6 @@ public class MagResponse extends G2Dint implements Runnable {
 			    draw_digital_response(size);
 			repaint();
 		    }
-		    update_flag = false;
 		}
 	    }
     }

@@ -30,6 +30,7 @@ public class OutputPanel extends SubPanel {
 		super();
 
 		design_type = dt;
+		max_frequency = max_freq;
 		pz_array = pz_a;
 
 		add_components();

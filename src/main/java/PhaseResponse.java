@@ -20,7 +20,7 @@ public class PhaseResponse extends G2Dint implements Runnable {
 	private double max_frequency = 10000.0;
 
 	Thread phase_resp_thread;
-	boolean update_flag = false;
+	volatile boolean update_flag = false;
 
 	private PoleZero[] pz_array;
 
@@ -174,6 +174,7 @@ public class PhaseResponse extends G2Dint implements Runnable {
 
 			if(update_flag) {
 
+				update_flag = false;
 				int pts = size().width;
 
 				if(pts > 0) {
@@ -188,8 +189,6 @@ public class PhaseResponse extends G2Dint implements Runnable {
 
 					repaint();
 				}
-
-				update_flag = false;
 			}
 		}
 	}

@@ -343,7 +343,7 @@ public class PoleZero {
 		if(tmp_horiz == 0.0) {
 
 	    	if(tmp_vert == 0.0)
-        		return phase_response(f+2.0e-7, fs);
+        		return phase_response_conj(f+2.0e-7, fs);
 		    else if(tmp_vert < 0.0)
         		phase = -Math.PI/2.0;
 		    else

@@ -70,7 +70,7 @@ public class PzGraphicsObj
 			conj_chosen = false;
 			return true;
 		}
-		if ((x >= xmin_conj) &&
+		if (conj_flag && (x >= xmin_conj) &&
 		    (x <= xmax_conj) &&
 		    (y >= ymin_conj) &&
 		    (y <= ymax_conj))

@@ -26,8 +26,8 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 	private double sample_frequency = 1.0e4; 
 	private double range_frequency = 1.0e4; 
 	
-	Thread pzmap_thread;
-	boolean update_flag = false;
+	volatile Thread pzmap_thread;
+	volatile boolean update_flag = false;
 	OutputPanel output;
 	DataDisplayPanel data_display;
 
@@ -542,12 +542,12 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 
   public void run()
   {
-		while(true)
+		while(pzmap_thread == Thread.currentThread())
 		{
 	    if( update_flag == true )
 	    {
-				repaint();
 				update_flag = false;
+				repaint();
 			}
 			try{ Thread.sleep(THREAD_SLEEP_TIME);}
 			catch(InterruptedException e){};

@@ -9,8 +9,8 @@ public class PzmapPanel extends SubPanel implements Runnable
 	public static final int TEXT_FIELD_LENGTH = 8;
 	private double sample_frequency = 1e4;
 
-	private Thread pzmap_thread;
-	private boolean update_flag = false;
+	private volatile Thread pzmap_thread;
+	private volatile boolean update_flag = false;
 	private int map_type = 0;
 	
 	private String clear_string = new String("Clear Map");
@@ -185,12 +185,12 @@ public class PzmapPanel extends SubPanel implements Runnable
  
 	public  void run() 
 	{
-    while(true)
+    while(pzmap_thread == Thread.currentThread())
 		{
 			if( update_flag == true )
 			{ 
-				repaint();
 				update_flag = false;
+				repaint();
 			}
 			try{ Thread.sleep(THREAD_SLEEP_TIME);}
 			catch(InterruptedException e){};

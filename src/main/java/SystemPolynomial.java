@@ -6,7 +6,7 @@ public class SystemPolynomial implements Runnable{
 
 	private double sample_frequency = 10000.0;
 	private double dc_gain = 1.0;
-	boolean update_flag = false;
+	volatile boolean update_flag = false;
 	
 	private PoleZero[] pz_array;
 	private int design_type = 0;
@@ -27,6 +27,7 @@ public class SystemPolynomial implements Runnable{
 
 		this.sample_frequency = frequency;
 		this.pz_array = pz_array;
+		this.design_type = design_type;
 
 		//start thread
 		sys_poly_thread = new Thread(this);
@@ -654,12 +655,12 @@ public class SystemPolynomial implements Runnable{
 			}
 			// if notified, call analog or digital calc method
 			if(update_flag){
+				update_flag = false;
 				if(design_type == 1){
 					calc_analog();
 				}else{
 					calc_digital();
 				}
-				update_flag = false;
 			}
 		}
 	}

@@ -84,7 +84,7 @@ public class ThreeDResponse extends Frame implements Runnable
             {
                 if (thread.isAlive())
                 {
-                    thread.stop();
+                    thread.interrupt();
                     try {thread.join();}
                     catch (InterruptedException e) {}
                     setMessage("Interrupted");
@@ -339,6 +339,8 @@ public class ThreeDResponse extends Frame implements Runnable
             while (j <= calc_divisions)
             {
                 Thread.yield();
+                if (Thread.currentThread().isInterrupted())
+                    return;
 
                 double mag_resp;
                 // calculate the magnitude of the variable factors
@@ -502,7 +504,7 @@ public class ThreeDResponse extends Frame implements Runnable
     {
         if (thread.isAlive())
         {
-            thread.stop();
+            thread.interrupt();
             try {thread.join();}
             catch (InterruptedException e) {}
             setMessage("Stopped");

@@ -17,7 +17,7 @@ public class TogglePanel extends SubPanel implements Runnable
     // Variables
     private int design_type = 0;
     private Designer designer;
-    private Thread toggler_thread;
+    private volatile Thread toggler_thread;
 
     // Constructors
 
@@ -86,7 +86,7 @@ public class TogglePanel extends SubPanel implements Runnable
      */
     public void run()
     {
-        while (true)
+        while (toggler_thread == Thread.currentThread())
         {
             try
             {

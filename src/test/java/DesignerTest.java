@@ -23,6 +23,7 @@ import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -99,7 +100,13 @@ public class DesignerTest {
      * unguarded, so a test clears or deletes only between their computations.
      */
     static void settle() throws InterruptedException {
-        await(() -> !impulse.update_flag && !mag.update_flag && !phase.update_flag);
+        await(() -> idle(impulse.update_flag, impulse.impulse_resp_thread) && idle(mag.update_flag, mag.mag_resp_thread)
+            && idle(phase.update_flag, phase.phase_resp_thread));
+    }
+
+    /** A response thread clears its flag before it computes: it is idle when no update waits and it sleeps. */
+    static boolean idle(boolean update_flag, Thread thread) {
+        return !update_flag && thread.getState() == Thread.State.TIMED_WAITING;
     }
 
     /** Gives a component the focus, as a click into it does. */
@@ -221,6 +228,14 @@ public class DesignerTest {
             assertEquals(1, find(designer, Button.class).stream().filter(b -> b.getLabel().equals(label)).count());
         assertTrue(label_shown("Sample Frequency") && label_shown("DC Gain"));
         await(() -> impulse.y_data != null && mag.y_data != null && phase.y_data != null);
+
+        PzmapPanel panel = find(designer, PzmapPanel.class).get(0);
+        Thread[] map_threads = Thread.getAllStackTraces().entrySet().stream().filter(e -> Arrays.stream(e.getValue())
+            .anyMatch(f -> f.getClassName().equals("PzmapPanel") && f.getMethodName().equals("run"))).map(e -> e.getKey()).toArray(Thread[]::new);
+        assertEquals(1, map_threads.length);
+        panel.stop();   // stopped and started again: the old map thread ends
+        panel.start();
+        await(() -> !map_threads[0].isAlive());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class RulesTest {
         System.setOut(new PrintStream(printed, true));
         try {
             polynomial.update_screen();
-            for (long end = System.currentTimeMillis() + 10000; polynomial.update_flag; Thread.sleep(10))
+            for (long end = System.currentTimeMillis() + 10000; !DesignerTest.idle(polynomial.update_flag, polynomial.sys_poly_thread); Thread.sleep(10))
                 assertTrue("not calculated", System.currentTimeMillis() < end);
         } finally {
             System.setOut(out);
