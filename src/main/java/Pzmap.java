@@ -47,9 +47,9 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 		update_flag = true;
 	}
 	
-	private boolean add_analog_pole(double b_val, double f_val)
+	private boolean add_analog_pole(double f_val, double b_val)
 	{
-		pz_array[number_of_pz] = new PoleZero(1, 0, b_val, f_val);
+		pz_array[number_of_pz] = new PoleZero(1, 0, f_val, b_val);
 
 		int x = half_width + (int)((-pz_array[number_of_pz].bandwidth / 2.0) * range_length / real_range);
 		int y = half_height - (int)((pz_array[number_of_pz].frequency) * range_length / imag_range);
@@ -62,9 +62,9 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 		return true;
 	}
 	
-	private boolean add_analog_zero(double b_val, double f_val)
+	private boolean add_analog_zero(double f_val, double b_val)
 	{
-		pz_array[number_of_pz] = new PoleZero(1, 1, b_val, f_val);
+		pz_array[number_of_pz] = new PoleZero(1, 1, f_val, b_val);
 
 		int x = half_width + (int)((-pz_array[number_of_pz].bandwidth / 2.0) * range_length / real_range);
 		int y = half_height - (int)((pz_array[number_of_pz].frequency) * range_length / imag_range);
@@ -77,12 +77,12 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 		return true;
 	}
 	
-	private boolean add_digital_pole(double freq, double rad)
+	private boolean add_digital_pole(double freq, double band)
 	{
 		int index = number_of_pz;
-		pz_array[index] = new PoleZero(0, 0, freq, rad);
-		pz_array[index].z_real = ZPlane.get_real(freq, rad, sample_frequency);
-		pz_array[index].z_imag = ZPlane.get_imag(freq, rad, sample_frequency);
+		pz_array[index] = new PoleZero(0, 0, freq, band);
+		pz_array[index].z_real = ZPlane.get_real(freq, band, sample_frequency);
+		pz_array[index].z_imag = ZPlane.get_imag(freq, band, sample_frequency);
 		
 		int x = half_width + (int)(pz_array[index].z_real * radius);
 		int y = half_height - (int)(pz_array[index].z_imag * radius);
@@ -96,12 +96,12 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 		return true;
 	}
 
-	private boolean add_digital_zero(double freq, double rad)
+	private boolean add_digital_zero(double freq, double band)
 	{
 		int index = number_of_pz;
-		pz_array[index] = new PoleZero(0, 1, freq, rad);
-		pz_array[index].z_real = ZPlane.get_real(freq, rad, sample_frequency);
-		pz_array[index].z_imag = ZPlane.get_imag(freq, rad, sample_frequency);
+		pz_array[index] = new PoleZero(0, 1, freq, band);
+		pz_array[index].z_real = ZPlane.get_real(freq, band, sample_frequency);
+		pz_array[index].z_imag = ZPlane.get_imag(freq, band, sample_frequency);
 		
 		int x = half_width + (int)(pz_array[index].z_real * radius);
 		int y = half_height - (int)(pz_array[index].z_imag * radius);
@@ -117,24 +117,24 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 
 
 	// add a second order complex pole
-	public boolean add_pole(double b_val, double f_val)
+	public boolean add_pole(double f_val, double b_val)
 	{
 		if( map_type == 1 )
-		{	add_analog_pole(b_val, f_val); }
+		{	add_analog_pole(f_val, b_val); }
 		else
-		{	add_digital_pole(b_val, f_val); }
+		{	add_digital_pole(f_val, b_val); }
 
 		update_flag = true;
 		return true;
 	}
 	  
 	// add a second order complex zero
-	public boolean add_zero(double b_val, double f_val)
+	public boolean add_zero(double f_val, double b_val)
 	{
 		if( map_type == 1 )
-		{	add_analog_zero(b_val, f_val);	}
+		{	add_analog_zero(f_val, b_val);	}
 	    else
-		{	add_digital_zero(b_val, f_val);	}
+		{	add_digital_zero(f_val, b_val);	}
 
 		update_flag = true;
 		return true;

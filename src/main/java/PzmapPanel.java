@@ -90,33 +90,33 @@ public class PzmapPanel extends SubPanel implements Runnable
 		return true;
 	}
 
-	public boolean add_pole(double b_val, double f_val)
+	public boolean add_pole(double f_val, double b_val)
 	{
 		if( map_type == 0 )
   	{
-			pz_map.add_pole(b_val, f_val);
-			data_display.add_pole(b_val, f_val);
+			pz_map.add_pole(f_val, b_val);
+			data_display.add_pole(f_val, b_val);
 		}
 		else
 		{
-			pz_map.add_pole(b_val, f_val);
-			data_display.add_pole(b_val, f_val);
+			pz_map.add_pole(f_val, b_val);
+			data_display.add_pole(f_val, b_val);
 		}	
 		output.update_screen();
 		return true;
 	}
 	
-	public boolean add_zero(double b_val, double f_val)
+	public boolean add_zero(double f_val, double b_val)
 	{
 		if( map_type == 0 )
 		{
-			pz_map.add_zero(b_val, f_val);
-			data_display.add_zero(b_val, f_val);
+			pz_map.add_zero(f_val, b_val);
+			data_display.add_zero(f_val, b_val);
 		}
 		else
 		{
-			pz_map.add_zero(b_val, f_val);
-			data_display.add_zero(b_val, f_val);
+			pz_map.add_zero(f_val, b_val);
+			data_display.add_zero(f_val, b_val);
 		}
 		output.update_screen();
 		return true;
