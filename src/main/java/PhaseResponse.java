@@ -67,8 +67,6 @@ public class PhaseResponse extends G2Dint implements Runnable {
 
 	public boolean draw_analog_response(int complex_pts) {
 
-		double h_re = 0.0, h_im = 0.0;
-
 		double phase;
 
 		double x = -max_frequency;
@@ -115,8 +113,6 @@ public class PhaseResponse extends G2Dint implements Runnable {
 	}
 
 	public boolean draw_digital_response(int complex_pts) {
-
-		double h_re = 0.0, h_im = 0.0;
 
 		double phase;
 

@@ -116,10 +116,9 @@ public class PoleZero {
 	public double mag_response(double f, double fs) {
 
 		double conj_mag = 1.0;
-		double mag,tmp_horiz,tmp_vert,tmp_arg;
+		double mag;
 		double neg_pi = -Math.PI;
 		double two_pi = Math.PI*2.0;
-    	double m,poles,zeros;
 
      	double dop = neg_pi*(bandwidth/fs);
     	double op  = two_pi*f/fs;
@@ -188,10 +187,9 @@ public class PoleZero {
 
 	public double mag_response_conj(double f, double fs) {
 
-		double mag,tmp_horiz,tmp_vert,tmp_arg;
+		double mag;
 		double neg_pi = -Math.PI;
 		double two_pi = Math.PI*2.0;
-    	double m,poles,zeros;
 
      	double dop = neg_pi*(bandwidth/fs);
     	double op  = two_pi*f/fs;
@@ -415,10 +413,8 @@ public class PoleZero {
 	public double three_d_mag_resp(double x, double y, double fs) {
 
 		double conj_mag = 1.0;
-		double mag,tmp_horiz,tmp_vert,tmp_arg;
-		double neg_pi = -Math.PI;
+		double mag;
 		double two_pi = Math.PI*2.0;
-    	double m,poles,zeros;
 
      	double dop = Math.PI*(Math.abs(x-bandwidth)/fs);
     	double op  = two_pi*y/fs;
@@ -483,10 +479,8 @@ public class PoleZero {
 
 	public double three_d_mag_resp_conj(double x, double y, double fs) {
 
-		double mag,tmp_horiz,tmp_vert,tmp_arg;
-		double neg_pi = -Math.PI;
+		double mag;
 		double two_pi = Math.PI*2.0;
-    	double m,poles,zeros;
 
      	double dop = Math.PI*(Math.abs(x-bandwidth)/fs);
     	double op  = two_pi*y/fs;

@@ -225,7 +225,6 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 			dim = height;
 			limit_x = (width - dim) >> 1;
 			limit_y = (height - dim) >> 1;
-			int offset = half_height - radius;
 		}
 		else 
 		{
@@ -235,7 +234,6 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 			dim = width;
 			limit_x = (width - dim) >> 1;
 			limit_y = (height - dim) >> 1;
-			int offset = half_width - radius;
 		}
     
     // draw the unit circle
@@ -259,7 +257,6 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 
 		double angle = Math.PI/4.0;
 		int x = half_width;
-		int y = half_height; 
 		int p = (int)(radius * Math.cos(angle));
 		int q = (int)(radius * Math.sin(angle));
 		g.drawLine(x -p, half_height -q, x +p, half_height +q);
@@ -445,8 +442,6 @@ public class Pzmap extends java.awt.Canvas implements Runnable
 	{
 		double real_value = 0.0;
 		double imag_value = 0.0;
-		int new_x = 0;
-		int new_y = 0;
 		
 		if( is_selected )
 		{	
