@@ -171,7 +171,7 @@ public class ImpulseResponse extends G2Dint implements Runnable {
 	  
 	// Convert it to the proper time scale for display. Store in array
 	for (int i = 0; i < FFT_SIZE; i++) {
-	    fft_data_array[2*i] = (double) i/ (double) max_frequency;
+	    fft_data_array[2*i] = i / max_frequency;
 	    fft_data_array[2*i + 1] = mag_array[i];
 	}
 
@@ -313,7 +313,7 @@ public class ImpulseResponse extends G2Dint implements Runnable {
 	  
 	// Convert it to the proper time scale for display. Store in array
 	for (int i = 0; i < FFT_SIZE ; i++) {
-	    fft_data_array[2*i] = (double) i/ (double) max_frequency;
+	    fft_data_array[2*i] = i / max_frequency;
 	    fft_data_array[2*i + 1] = mag_array[i];
 	}
 

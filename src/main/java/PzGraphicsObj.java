@@ -51,8 +51,8 @@ public class PzGraphicsObj
 		xmax = x2;
 		ymax = y2;
 		
-		height = ((int) (ymax - ymin));
-		width = ((int) (xmax - xmin));
+		height = ymax - ymin;
+		width = xmax - xmin;
 	    
 	    pz_indicator = z_or_l;
 	    
@@ -118,13 +118,13 @@ public class PzGraphicsObj
 	// x center 
 	public int getx ()
 	{
-		return ((int) ((xmax + xmin) >> 1));
+		return (xmax + xmin) >> 1;
 	}
 	
 	// y center 
 	public int gety ()
 	{
-		return ((int) ((ymax + ymin) >> 1));
+		return (ymax + ymin) >> 1;
 	}
 	
 	public boolean is_conjugate ()
@@ -241,8 +241,8 @@ public class PzGraphicsObj
 		ymin_conj = y1;
 		xmax_conj = x2;
 		ymax_conj = y2;
-		height_conj = ((int) (ymax_conj - ymin_conj));
-		width_conj = ((int) (xmax_conj - xmin_conj));
+		height_conj = ymax_conj - ymin_conj;
+		width_conj = xmax_conj - xmin_conj;
 		
 		return true;
 	}
@@ -254,8 +254,8 @@ public class PzGraphicsObj
 		ymin = y1;
 		xmax = x2;
 		ymax = y2;
-		height = ((int) (ymax - ymin));
-		width = ((int) (xmax - xmin));
+		height = ymax - ymin;
+		width = xmax - xmin;
 		
 		return true;
 	}

@@ -347,9 +347,9 @@ public class ThreeDResponse extends Frame implements Runnable
                 if (pz_array[0] != null)
                 {
                     if (design_type == 1)
-                        mag_resp = pz_array[0].three_d_mag_resp((double) x_val, (double) y_val);
+                        mag_resp = pz_array[0].three_d_mag_resp(x_val, y_val);
                     else
-                        mag_resp = pz_array[0].three_d_mag_resp((double) x_val, (double) y_val, max_frequency);
+                        mag_resp = pz_array[0].three_d_mag_resp(x_val, y_val, max_frequency);
                     // clamp infinite values
                     if (Double.isInfinite(mag_resp))
                     {
@@ -366,9 +366,9 @@ public class ThreeDResponse extends Frame implements Runnable
                 while (pz_array[pz_index] != null)
                 {
                     if (design_type == 1)
-                        mag_resp *= pz_array[pz_index].three_d_mag_resp((double) x_val, (double) y_val);
+                        mag_resp *= pz_array[pz_index].three_d_mag_resp(x_val, y_val);
                     else
-                        mag_resp *= pz_array[pz_index].three_d_mag_resp((double) x_val, (double) y_val, max_frequency);
+                        mag_resp *= pz_array[pz_index].three_d_mag_resp(x_val, y_val, max_frequency);
 
                     // clamp infinite values
                     if (Double.isInfinite(mag_resp))
