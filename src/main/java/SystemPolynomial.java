@@ -31,7 +31,7 @@ public class SystemPolynomial implements Runnable{
 
 		//start thread
 		sys_poly_thread = new Thread(this);
-		sys_poly_thread.setPriority(10);
+		sys_poly_thread.setPriority(Thread.MAX_PRIORITY);
 		sys_poly_thread.start();
 	}
 
@@ -331,7 +331,7 @@ public class SystemPolynomial implements Runnable{
 					if(den_order == 0){
 						double d1 = -ZPlane.get_imag(pz_array[j].frequency, pz_array[j].bandwidth,  sample_frequency);
 						double d0 = -ZPlane.get_real(pz_array[j].frequency, pz_array[j].bandwidth,  sample_frequency);
-						System.out.println(new StringBuffer("real/imag").append(d0).append(" + j ").append(d1).toString());
+						System.out.println("real/imag" + d0 + " + j " + d1);
 						invert(quad, lin, d0, d1 );
 						den_coeffs[3] = quad[1];
 						den_coeffs[2] = quad[0];
@@ -580,35 +580,29 @@ public class SystemPolynomial implements Runnable{
 
 		if(this.design_type == 1){
 				// output numerator and denominator for debug
-				System.out.print(new StringBuffer("scale factor =  ").append( this.scale_factor[0]).append(" + j ").append(this.scale_factor[1]).append(
-				        "\n").toString());
+				System.out.print("scale factor =  " + this.scale_factor[0] + " + j " + this.scale_factor[1] + "\n");
 
 				System.out.print("numerator =  ");
 				for(i=this.num_order; i>=0; i--){
-						System.out.print(new StringBuffer("(").append(this.num_coeffs[2*i]).append(" + j ").append(this.num_coeffs[2*i+1]).append(") * s^").append(i)
-						        .append(" + ").toString());
+						System.out.print("(" + this.num_coeffs[2*i] + " + j " + this.num_coeffs[2*i+1] + ") * s^" + i + " + ");
 				}
 				System.out.println();
 				System.out.print("denominator =  ");
 				for(i=this.den_order; i>=0; i--){
-						System.out.print(new StringBuffer("(").append(this.den_coeffs[2*i]).append(" + j ").append(this.den_coeffs[2*i+1]).append(") * s^").append(i)
-						        .append(" + ").toString());
+						System.out.print("(" + this.den_coeffs[2*i] + " + j " + this.den_coeffs[2*i+1] + ") * s^" + i + " + ");
 				}
 				System.out.println();
 				return true;
 		}else{
-				System.out.print(new StringBuffer("scale factor =  ").append( this.scale_factor[0]).append(" + j ").append(this.scale_factor[1]).append(
-				        "\n").toString());
+				System.out.print("scale factor =  " + this.scale_factor[0] + " + j " + this.scale_factor[1] + "\n");
 				System.out.print("numerator =  ");
 				for(i=this.num_order; i>=0; i--){
-						System.out.print(new StringBuffer("(").append(this.num_coeffs[2*i]).append(" + j ").append(this.num_coeffs[2*i+1]).append(") * z^").append(i)
-						        .append(" + ").toString());
+						System.out.print("(" + this.num_coeffs[2*i] + " + j " + this.num_coeffs[2*i+1] + ") * z^" + i + " + ");
 				}
 				System.out.println();
 				System.out.print("denominator =  ");
 				for(i=this.den_order; i>=0; i--){
-						System.out.print(new StringBuffer("(").append(this.den_coeffs[2*i]).append(" + j ").append(this.den_coeffs[2*i+1]).append(") * z^").append(i)
-						        .append(" + ").toString());
+						System.out.print("(" + this.den_coeffs[2*i] + " + j " + this.den_coeffs[2*i+1] + ") * z^" + i + " + ");
 				}
 				System.out.println();
 				return true;
