@@ -93,7 +93,7 @@ public class PzGraphicsObj
 		
 		if (pz_indicator == 0)
 		{
-// 		draw "zero"
+//			draw "pole"
 			g.drawLine(xmin, ymin, xmax, ymax);
 			g.drawLine(xmin, ymax, xmax, ymin);
 			if (conj_flag)
@@ -104,7 +104,7 @@ public class PzGraphicsObj
 		}
 		else
 		{
-//			draw "pole"
+//			draw "zero"
 			g.fillOval(xmin, ymin, width, height);
 			if (conj_flag)
 			{
