@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The jobs, tried through the window that Designer.main opens, with the events a user's actions post. */
+/** What a user does, tried through the window that Designer.main opens, with the events a user's actions post. */
 public class DesignerTest {
     static Designer designer;
     static Pzmap map;
@@ -215,7 +215,7 @@ public class DesignerTest {
         return false;
     }
 
-    // Jobs
+    // What a user does
 
     @Test
     public void startOpensTheWindowWithItsPanelsAndGraphs() throws Exception {

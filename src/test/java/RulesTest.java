@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** The rules that the jobs rest on: the z-plane, the responses, the system polynomial and the markers. */
+/** The rules that the designer rests on: the z-plane, the responses, the system polynomial and the markers. */
 public class RulesTest {
     static final double FS = 10000.0;
 
